@@ -165,7 +165,7 @@ public class BusinessAdapter extends BaseAdapter {
                 // The map flag is set before navigating; the context must be a Main, or the cast
                 // throws.
                 base.map = true;
-                ((Main) context).goToMap(i);
+                ((Main) context).goToMap(businesses, i);
             }
         });
 

@@ -99,11 +99,9 @@ public class AboutFragment extends Fragment {
         if (getArguments() != null) {
             this.businesses = getArguments().getParcelableArrayList(BUSINESSES);
             this.currentIndex = getArguments().getInt(CURRENT_INDEX);
-            // Both preference keys come from the index. For index 3 the like flag is stored under
-            // "3 liked" and the index itself under "3". A business at the same list position in
-            // another list shares the same keys.
-            curIndex = currentIndex + "";
-            liked = currentIndex + " liked";
+            // The like flag is keyed by the business's id: id 3 is stored under "3 liked", so it
+            // follows the business into any list.
+            liked = businesses.get(currentIndex).getBusinessId() + " liked";
         }
     }
 
@@ -202,12 +200,9 @@ public class AboutFragment extends Fragment {
         businessDDescription.setText(description);
 
         int like = base.prefs.getInt(liked, 0);
-        int id = base.prefs.getInt(curIndex, -1);
 
-        // The heart is shown empty only when nothing is stored under "N liked" and the index
-        // stored under "N" is not this index. Any earlier click, including one that unliked,
-        // writes the index and so makes the heart show full here.
-        if (like == 0 && id != currentIndex) {
+        // The heart shows what is stored: full once liked, empty otherwise.
+        if (like == 0) {
             businessDLike.setImageResource(R.drawable.heart_white);
         } else {
             businessDLike.setImageResource(R.drawable.heart_white_full);
@@ -258,23 +253,17 @@ public class AboutFragment extends Fragment {
                 // The stored values are reread on each click rather than cached, so the branch
                 // always reflects the last commit.
                 int like = base.prefs.getInt(liked, 0);
-                int id = base.prefs.getInt(curIndex, -1);
 
-                // Liking happens only when the flag is 0 and the index is already stored. Every
-                // other case, including the very first click when the "N" key is still absent
-                // (-1), takes the unlike branch. That branch writes the index, so it is the next
-                // click that sets the flag to 1.
-                if (like == 0 && id == currentIndex) {
+                // One tap likes, the next unlikes; the edit is committed synchronously on the UI
+                // thread.
+                if (like == 0) {
                     like = 1;
-                    // Two separate edits are made, each committed synchronously on the UI thread.
                     base.prefs.edit().putInt(liked, like).commit();
-                    base.prefs.edit().putInt(curIndex, currentIndex).commit();
                     businessDLike.setImageResource(R.drawable.heart_white_full);
                 } else {
 
                     like = 0;
                     base.prefs.edit().putInt(liked, like).commit();
-                    base.prefs.edit().putInt(curIndex, currentIndex).commit();
                     businessDLike.setImageResource(R.drawable.heart_white);
                 }
 

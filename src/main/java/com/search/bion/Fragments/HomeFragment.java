@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment {
         initSpinnerAdapter();
         initListeners();
         initListview(businesses);
-        initAutoCompleteSearchAdapter(new ArrayList<>(Arrays.asList(base.resources.getStringArray(R.array.categories))));
+        initAutoCompleteSearchAdapter(addBusinessesToSearch());
         initAutoCompleteNearbyAdapter(new ArrayList<>(Arrays.asList(base.resources.getStringArray(R.array.places))));
         // This runs last because it may replace this fragment with the details screen right away.
         setSearchText();
@@ -680,8 +680,6 @@ public class HomeFragment extends Fragment {
                 // The first call skips the spinner's initial selection callback, so the freshly
                 // built list is not refiltered on start.
                 if(firstTimeSpinner != 0) {
-                    // Copies the result, because the "Сите" case returns `filteredBusinesses`
-                    // itself.
                     businesses = new ArrayList<>(filterBusinessesByType(filters.get(i)));
                     initListview(businesses);
                 }else{
@@ -713,12 +711,12 @@ public class HomeFragment extends Fragment {
         businesses = new ArrayList<>();
 
         if(type.equals("Сите")){
+            // A copy is reversed, so the snapshot keeps its ascending order for later filters.
+            businesses.addAll(filteredBusinesses);
             if(base.order == 1){
-                // This reverses the shared snapshot in place, so its order changes for later
-                // filters too.
-                Collections.reverse(filteredBusinesses);
+                Collections.reverse(businesses);
             }
-            return filteredBusinesses;
+            return businesses;
         }else if(type.equals("Премиум")){
             for(int i = 0; i < filteredBusinesses.size(); i++){
                 if(filteredBusinesses.get(i).isBusinessPremium() == 1){

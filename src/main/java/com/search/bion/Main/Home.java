@@ -65,9 +65,8 @@ public class Home extends Activity {
         initListeners();
         setupPremiumAdapter();
 
-        // Search suggestions come only from the category array; addBusinessesToSearch is never
-        // called here, so business names are not offered.
-        initAutoCompleteSearchAdapter(new ArrayList<>(Arrays.asList(base.resources.getStringArray(R.array.categories))));
+        // Search suggestions offer the categories, then every business name.
+        initAutoCompleteSearchAdapter(addBusinessesToSearch());
         initAutoCompleteNearbyAdapter(new ArrayList<>(Arrays.asList(base.resources.getStringArray(R.array.places))));
     }
 

@@ -115,7 +115,7 @@ public class Main extends AppCompatActivity implements HomeFragment.OnFragmentIn
         });
     }
 
-    public void goToMap(int i) {
+    public void goToMap(ArrayList<BusinessModel> businesses, int i) {
         fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.right_in, R.anim.left_out,
                         R.anim.left_in, R.anim.right_out)
