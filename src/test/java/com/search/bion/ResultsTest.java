@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class ResultsTest extends AppTest {
@@ -49,9 +51,9 @@ public class ResultsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    List<String> reversed(String... names) {
-        List<String> list = new ArrayList<>(Arrays.asList(names));
-        java.util.Collections.reverse(list);
+    List<String> reversed(List<String> names) {
+        List<String> list = new ArrayList<>(names);
+        Collections.reverse(list);
         return list;
     }
 
@@ -89,9 +91,9 @@ public class ResultsTest extends AppTest {
         assertEquals(SORTED, shown(main));
 
         main.findViewById(R.id.homeUp).performClick();
-        assertEquals(reversed(SORTED.toArray(new String[0])), shown(main));
+        assertEquals(reversed(SORTED), shown(main));
         main.findViewById(R.id.homeUp).performClick();
-        assertEquals(reversed(SORTED.toArray(new String[0])), shown(main));
+        assertEquals(reversed(SORTED), shown(main));
 
         main.findViewById(R.id.homeDown).performClick();
         assertEquals(SORTED, shown(main));
@@ -108,11 +110,11 @@ public class ResultsTest extends AppTest {
 
         main.findViewById(R.id.homeUp).performClick();
         filter(main, 0);
-        assertEquals(reversed(SORTED.toArray(new String[0])), shown(main));
+        assertEquals(reversed(SORTED), shown(main));
         filter(main, 1);
-        assertEquals(reversed("Кафе Дон", "Тврдина", "Хотел Ресторан Панорама"), shown(main));
+        assertEquals(reversed(Arrays.asList("Кафе Дон", "Тврдина", "Хотел Ресторан Панорама")), shown(main));
         filter(main, 0);
-        assertEquals(reversed(SORTED.toArray(new String[0])), shown(main));
+        assertEquals(reversed(SORTED), shown(main));
     }
 
     @Test
@@ -127,7 +129,7 @@ public class ResultsTest extends AppTest {
         main.findViewById(R.id.homeUp).performClick();
         filter(main, 1);
         main.findViewById(R.id.homeClear).performClick();
-        assertTrue(HomeTest.items(((android.widget.AutoCompleteTextView) main.findViewById(R.id.searchPopSearch))
+        assertTrue(HomeTest.items(((AutoCompleteTextView) main.findViewById(R.id.searchPopSearch))
                 .getAdapter()).contains("Кафе Дон"));
         ((TextView) main.findViewById(R.id.searchPopSearch)).setText("Ресторан");
         ((TextView) main.findViewById(R.id.searchPopNearby)).setText("Центар");
