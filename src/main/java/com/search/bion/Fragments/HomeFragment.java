@@ -157,7 +157,7 @@ public class HomeFragment extends Fragment {
         initListview(businesses);
         initAutoCompleteSearchAdapter(addBusinessesToSearch());
         initAutoCompleteNearbyAdapter(new ArrayList<>(Arrays.asList(base.resources.getStringArray(R.array.places))));
-        // This runs last because it may replace this fragment with the details screen right away.
+        // This runs last because it may replace this fragment with the details screen.
         setSearchText();
         return mainView;
     }
@@ -229,7 +229,8 @@ public class HomeFragment extends Fragment {
             String[] searchSplit = searchWords.split("###");
 
             // If the first part is exactly "Премиум", the fragment jumps straight to the details
-            // of the first business. That replace is not added to the back stack.
+            // of the first business. That replace is not added to the back stack; it runs after
+            // onCreateView, since the manager may not execute transactions while creating this view.
             if (searchSplit[0].equals("Премиум")){
                 if(searchSplit.length <= 1) {
                     homeText.setTypeface(base.gothamMedium);
@@ -241,8 +242,6 @@ public class HomeFragment extends Fragment {
                 fragmentManager.beginTransaction()
                         .setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out)
                         .replace(R.id.mainContent, BusinessDetailsFragment.newInstance(businesses, 0)).commit();
-                // Runs the replace now instead of at the next frame.
-                fragmentManager.executePendingTransactions();
             }else {
                 if(searchSplit.length <= 1) {
                     homeText.setTypeface(base.gothamMedium);
