@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.search.bion.Main.Home;
 import com.search.bion.Main.Main;
+import com.search.bion.Models.BusinessModel;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Starts the app as a user does: Home from the launcher, then its fields and enter button. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,13 @@ public abstract class AppTest {
 
     Main main(Intent intent) {
         return Robolectric.buildActivity(Main.class, intent).setup().get();
+    }
+
+    /** Main with a list of just this business and no search words. */
+    Main alone(BusinessModel business) {
+        return main(new Intent(RuntimeEnvironment.getApplication(), Main.class)
+                .putParcelableArrayListExtra("businesses", new ArrayList<>(Arrays.asList(business)))
+                .putExtra("search", "").putExtra("nearby", ""));
     }
 
     Main search(String search, String nearby) {

@@ -21,18 +21,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.search.bion.Custom.CSVParser;
 import com.search.bion.Fragments.BusinessDetailsFragment;
 import com.search.bion.Fragments.HomeFragment;
 import com.search.bion.Fragments.LocationFragment;
 import com.search.bion.Main.Base;
 import com.search.bion.Main.ImageViewer;
 import com.search.bion.Main.Main;
+import com.search.bion.Models.BusinessModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 public class DetailsTest extends AppTest {
 
@@ -166,13 +171,24 @@ public class DetailsTest extends AppTest {
         assertEquals("tel:+38923111222", call.getDataString());
     }
 
+    /** Details of Тврдина alone, with this site and these images. */
+    Main tvrdina(String webSite, String... images) throws IOException {
+        BusinessModel tvrdina = CSVParser.getBusinesses(RuntimeEnvironment.getApplication()).get(0);
+        tvrdina.setBusinessWebSite(webSite);
+        tvrdina.setBusinessImages(images);
+        return open(alone(tvrdina), 0);
+    }
+
     @Test
-    public void websiteAndEmailOpenTheirApps() {
+    public void websiteAndEmailOpenTheirApps() throws IOException {
         Main main = open(TVRDINA);
         main.findViewById(R.id.third).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://tvrdina.example", web.getDataString());
+        Main bare = tvrdina("tvrdina.example", "http://images.example/tvrdina-1.jpg");
+        bare.findViewById(R.id.third).performClick();
+        assertEquals("http://tvrdina.example", shadowOf(bare).getNextStartedActivity().getDataString());
 
         main.findViewById(R.id.fourth).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -183,7 +199,13 @@ public class DetailsTest extends AppTest {
     }
 
     @Test
-    public void imageOpensTheViewerWithEveryImageAndEmptyImageOnError() {
+    public void imageOpensTheViewerWithEveryImageAndEmptyImageOnError() throws IOException {
+        Main none = tvrdina("http://tvrdina.example");
+        assertEquals(R.drawable.empty_image, shadowOf(((ImageView) none.findViewById(R.id.businessDImage)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, none.findViewById(R.id.imgProgress).getVisibility());
+        none.findViewById(R.id.businessDImage).performClick();
+        assertEquals(null, shadowOf(none).getNextStartedActivity());
+
         Main main = open(TVRDINA);
         main.findViewById(R.id.businessDImage).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -196,7 +218,9 @@ public class DetailsTest extends AppTest {
         Bitmap empty = BitmapFactory.decodeResource(viewer.getResources(), R.drawable.empty_image);
         for (int i = 0; i < images.getChildCount(); i++) {
             LayerDrawable image = (LayerDrawable) ((ImageView) images.getChildAt(i)).getDrawable();
-            for (int wait = 0; wait < 10 && image.getDrawable(2).getIntrinsicWidth() < 0; wait++) {
+            // Ion fails the load on its own thread, in real time, so the wait is bounded in real time.
+            for (long end = System.currentTimeMillis() + 20000;
+                    image.getDrawable(2).getIntrinsicWidth() < 0 && System.currentTimeMillis() < end; ) {
                 frames(viewer);
             }
             assertTrue(((BitmapDrawable) image.getDrawable(2)).getBitmap().sameAs(empty));

@@ -20,14 +20,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
+import com.search.bion.Custom.CSVParser;
 import com.search.bion.Custom.CustomTypeFaceSpan;
 import com.search.bion.Fragments.BusinessDetailsFragment;
 import com.search.bion.Main.Base;
 import com.search.bion.Main.Main;
+import com.search.bion.Models.BusinessModel;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,6 +73,11 @@ public class ResultsTest extends AppTest {
         View tvrdina = row(main, 4);
         assertEquals("Центар", text(tvrdina, R.id.businessDistance));
         assertEquals("ул. Македонија 10", text(tvrdina, R.id.businessLikes));
+
+        // On a dense screen the toolbar clears the status bar's height, not 24 pixels.
+        RuntimeEnvironment.setQualifiers("xxhdpi");
+        Main dense = search("", "");
+        assertEquals(Base.getStatusBarHeight(dense), dense.findViewById(R.id.toolbar).getPaddingTop());
     }
 
     @Test
@@ -170,7 +179,7 @@ public class ResultsTest extends AppTest {
     }
 
     @Test
-    public void rowActionsOpenAndCloseThePopupLikeAndShare() {
+    public void rowActionsOpenAndCloseThePopupLikeAndShare() throws IOException {
         Main main = search("", "");
         View row = row(main, 0);
         View popHolder = row.findViewById(R.id.popHolder);
@@ -192,6 +201,13 @@ public class ResultsTest extends AppTest {
         assertEquals("Авто Сервис Брзо", params.getString("description"));
         assertEquals("http://images.example/brzo-1.jpg", params.getString("picture"));
         assertEquals("http://listing-site.example", params.getString("link"));
+
+        // Аптека Здравје has no logo; here it has no images either.
+        BusinessModel pharmacy = CSVParser.getBusinesses(main).get(2);
+        pharmacy.setBusinessImages(new String[0]);
+        Main alone = alone(pharmacy);
+        row(alone, 0).findViewById(R.id.popShare).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(alone).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -180,12 +180,11 @@ public class BusinessAdapter extends BaseAdapter {
                     if (description.equals("N")) description = businesses.get(i).getBusinessBusiness();
 
                     // Image fallback order: logo, then the first gallery image, then the bundled
-                    // no_logo resource. images must have at least one element, or this indexing
-                    // throws.
+                    // no_logo resource.
                     String image = businesses.get(i).getBusinessLogo();
                     if (image.equals("N")) {
                         String[] images = businesses.get(i).getBusinessImages();
-                        if (images[0].equals("N")) {
+                        if (images == null || images.length == 0 || images[0].equals("N")) {
                             image = "";
                         } else {
                             image = images[0];

@@ -64,6 +64,7 @@ public class CSVParser {
                 line++;
             }
         }
+        reader.close();
         return businessModels;
     }
     //END getting all list of businesses
@@ -87,6 +88,7 @@ public class CSVParser {
                 line++;
             }
         }
+        reader.close();
         return businessModels;
     }
     //END getting all businesses names
@@ -128,6 +130,7 @@ public class CSVParser {
                 line++;
             }
         }
+        reader.close();
         return businessModels;
     }
     //END fetching premium businesses
@@ -174,6 +177,7 @@ public class CSVParser {
                 }
             }else {line++;}
         }
+        reader.close();
         return businessModels;
     }
     //END getting all businesses by category
@@ -235,6 +239,7 @@ public class CSVParser {
                 }
             }else {line++;}
         }
+        reader.close();
         return businessModels;
     }
 
@@ -308,6 +313,7 @@ public class CSVParser {
                 }//matched category
             }else {line++;}
         }
+        reader.close();
         return businessModels;
     }
     //END getting businesses by category and district
@@ -355,6 +361,7 @@ public class CSVParser {
                 }
             }else {line++;}
         }
+        reader.close();
         return businessModels;
     }
     //END getting businesses by name
@@ -419,6 +426,7 @@ public class CSVParser {
                 }
             }else {line++;}
         }
+        reader.close();
         return businessModels;
     }
     //END getting businesses by name and district
@@ -465,6 +473,7 @@ public class CSVParser {
                 }
             }else {line++;}
         }
+        reader.close();
         return businessModels;
     }
     //END getting businesses by street
@@ -499,6 +508,7 @@ public class CSVParser {
             }else {line++;}
         }
 
+        reader.close();
         return matched;
     }
     //END checking if the text to search is category
@@ -527,6 +537,7 @@ public class CSVParser {
             }else {line++;}
         }
 
+        reader.close();
         return matched;
     }
     //END checking if the text to search is business name

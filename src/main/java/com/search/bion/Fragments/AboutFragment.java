@@ -167,8 +167,7 @@ public class AboutFragment extends Fragment {
                 .load(businesses.get(currentIndex).getBusinessLogo());
 
         images = businesses.get(currentIndex).getBusinessImages();
-        // loadImage reads images[0] without a check, so an empty or null image array throws here,
-        // before the emptiness check in the image click handler can ever run.
+        // An empty or null image array shows empty_image, as a failed load does.
         loadImage(images);
 
         businessDTitle.setText(businesses.get(currentIndex).getBusinessBusiness());
@@ -216,6 +215,11 @@ public class AboutFragment extends Fragment {
      * ImageViewer when the image is tapped.
      */
     private void loadImage(String[] images) {
+        if (images == null || images.length == 0) {
+            imgProgress.setVisibility(View.GONE);
+            businessDImage.setImageResource(R.drawable.empty_image);
+            return;
+        }
         imgProgress.setVisibility(View.VISIBLE);
         Ion.with(businessDImage)
                 .error(R.drawable.empty_image)
@@ -317,9 +321,8 @@ public class AboutFragment extends Fragment {
                 if (webSite.equals(base.resources.getString(R.string.website_no_text))) {
                     Toast.makeText(getContext(), base.resources.getString(R.string.website_no_text), Toast.LENGTH_SHORT).show();
                 } else {
-                    // The site text is parsed as is; a value without a scheme gives a URI that may
-                    // match no activity.
-                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webSite));
+                    // A site written without a scheme, such as a bare domain, opens as http.
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webSite.contains("://") ? webSite : "http://" + webSite));
                     startActivity(webIntent);
                 }
             }

@@ -71,8 +71,8 @@ public class Main extends AppCompatActivity implements HomeFragment.OnFragmentIn
         navLayout = (RelativeLayout)findViewById(R.id.navLayout);
 
         // Below KitKat the drawer is pushed down 24 raw pixels, not dp. On newer versions the
-        // toolbar gets that padding instead, because the status bar there is treated as
-        // translucent.
+        // toolbar is padded by the status bar's height instead, because the status bar there is
+        // treated as translucent.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             DrawerLayout.LayoutParams relativeParams = (DrawerLayout.LayoutParams) navLayout.getLayoutParams();
             relativeParams.setMargins(0, 24, 0, 0);
@@ -100,7 +100,7 @@ public class Main extends AppCompatActivity implements HomeFragment.OnFragmentIn
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             toolbar.setPadding(0, 0, 0, 0);
         } else {
-            toolbar.setPadding(0, 24, 0, 0);
+            toolbar.setPadding(0, Base.getStatusBarHeight(this), 0, 0);
         }
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -147,11 +147,11 @@ public class Main extends AppCompatActivity implements HomeFragment.OnFragmentIn
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 mDrawerLayout.closeDrawers();
                 try {
-                    // If the read fails, the previous list is kept but the title still changes to
-                    // the picked category.
+                    // If the read fails, the previous list and its title are kept.
                     businesses = CSVParser.getBusinessesByCategory(Main.this,categories.get(i));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 nearbyText = "";
                 searchText = categories.get(i);
