@@ -32,14 +32,14 @@ public class CSVParserTest {
 
         BusinessModel panorama = CSVParser.getBusinesses(context).get(1);
         assertEquals(2, panorama.getBusinessId());
-        assertEquals("Хотели", panorama.getBusinesssCategory());
+        assertEquals("Хотели", panorama.getBusinessCategory());
         assertEquals("Карпош,Центар", panorama.getBusinessDistrict());
         assertEquals("booking@panorama.example", panorama.getBusinessEmail());
         assertArrayEquals(new float[]{42.005f, 41.995f}, panorama.getBusinessLatitude(), 0);
         assertArrayEquals(new float[]{21.39f, 21.43f}, panorama.getBusinessLongitude(), 0);
         assertArrayEquals(new String[]{"http://images.example/panorama-1.jpg"}, panorama.getBusinessImages());
         assertEquals(50, panorama.getBusinessLikes());
-        assertEquals(1, panorama.isBusinessPremium());
+        assertEquals(1, panorama.getBusinessPremium());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class HomeTest extends AppTest {
     static List<String> names(List<BusinessModel> businesses) {
         List<String> names = new ArrayList<>();
         for (BusinessModel business : businesses) {
-            names.add(business.getBusinessBusiness());
+            names.add(business.getBusinessName());
         }
         return names;
     }

@@ -104,7 +104,7 @@ public class BusinessAdapter extends BaseAdapter {
         }
         businessesHolder.distance.setText(district);
 
-        businessesHolder.title.setText(businesses.get(i).getBusinessBusiness());
+        businessesHolder.title.setText(businesses.get(i).getBusinessName());
         String address = businesses.get(i).getBusinessAddress();
         if (address.equals("N")) {
             address = "Нема адреса";
@@ -177,7 +177,7 @@ public class BusinessAdapter extends BaseAdapter {
                 ShareDialog shareDialog = new ShareDialog((Activity) context);
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     String description = businesses.get(i).getBusinessDescription();
-                    if (description.equals("N")) description = businesses.get(i).getBusinessBusiness();
+                    if (description.equals("N")) description = businesses.get(i).getBusinessName();
 
                     // Image fallback order: logo, then the first gallery image, then the bundled
                     // no_logo resource.
@@ -200,7 +200,7 @@ public class BusinessAdapter extends BaseAdapter {
                     }
 
                     ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
-                            .setContentTitle(businesses.get(i).getBusinessBusiness())
+                            .setContentTitle(businesses.get(i).getBusinessName())
                             .setContentDescription(description)
                             .setContentUrl(Uri.parse("http://listing-site.example"))
                             .setImageUrl(imageUri)

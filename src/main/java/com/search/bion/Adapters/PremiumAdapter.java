@@ -50,7 +50,7 @@ public class PremiumAdapter extends PagerAdapter {
         TextView name = (TextView) view.findViewById(R.id.premiumName);
 
         name.setTypeface(Base.gothamBold);
-        name.setText(premiums.get(position).getBusinessBusiness());
+        name.setText(premiums.get(position).getBusinessName());
         Ion.with(logo).error(R.drawable.no_logo).placeholder(R.color.white_gray).load(premiums.get(position).getBusinessLogo());
 
         // The context must be Home, or this cast throws.

@@ -39,8 +39,8 @@ public class CSVParser {
                 // Id, likes and premium must be plain integers; a blank or non-numeric cell throws
                 // NumberFormatException and aborts the whole load.
                 businessModel.setBusinessId(Integer.parseInt(nextline[0]));
-                businessModel.setBusinessBusiness(nextline[1]);
-                businessModel.setBusinesssCategory(nextline[2]);
+                businessModel.setBusinessName(nextline[1]);
+                businessModel.setBusinessCategory(nextline[2]);
                 businessModel.setBusinessDistrict(nextline[3]);
                 businessModel.setBusinessAddress(nextline[4]);
                 businessModel.setBusinessPhone(nextline[5]);
@@ -107,8 +107,8 @@ public class CSVParser {
             // Integer.parseInt. Any nonzero value counts as premium, so 1 and 2 both match.
             if(line!=0 && Integer.parseInt(nextline[17])!=0){
                 businessModel.setBusinessId(Integer.parseInt(nextline[0]));
-                businessModel.setBusinessBusiness(nextline[1]);
-                businessModel.setBusinesssCategory(nextline[2]);
+                businessModel.setBusinessName(nextline[1]);
+                businessModel.setBusinessCategory(nextline[2]);
                 businessModel.setBusinessDistrict(nextline[3]);
                 businessModel.setBusinessAddress(nextline[4]);
                 businessModel.setBusinessPhone(nextline[5]);
@@ -155,8 +155,8 @@ public class CSVParser {
 
                 if(matched) {
                     businessModel.setBusinessId(Integer.parseInt(nextline[0]));
-                    businessModel.setBusinessBusiness(nextline[1]);
-                    businessModel.setBusinesssCategory(nextline[2]);
+                    businessModel.setBusinessName(nextline[1]);
+                    businessModel.setBusinessCategory(nextline[2]);
                     businessModel.setBusinessDistrict(nextline[3]);
                     businessModel.setBusinessAddress(nextline[4]);
                     businessModel.setBusinessPhone(nextline[5]);
@@ -216,8 +216,8 @@ public class CSVParser {
                     if(!dis.isEmpty()){
 
                         businessModel.setBusinessId(Integer.parseInt(nextline[0]));
-                        businessModel.setBusinessBusiness(nextline[1]);
-                        businessModel.setBusinesssCategory(nextline[2]);
+                        businessModel.setBusinessName(nextline[1]);
+                        businessModel.setBusinessCategory(nextline[2]);
                         businessModel.setBusinessDistrict(nextline[3]);
                         businessModel.setBusinessAddress(nextline[4]);
                         businessModel.setBusinessPhone(nextline[5]);
@@ -288,8 +288,8 @@ public class CSVParser {
                         if(!dis.isEmpty()){
 
                             businessModel.setBusinessId(Integer.parseInt(nextline[0]));
-                            businessModel.setBusinessBusiness(nextline[1]);
-                            businessModel.setBusinesssCategory(nextline[2]);
+                            businessModel.setBusinessName(nextline[1]);
+                            businessModel.setBusinessCategory(nextline[2]);
                             businessModel.setBusinessDistrict(nextline[3]);
                             businessModel.setBusinessAddress(nextline[4]);
                             businessModel.setBusinessPhone(nextline[5]);
@@ -339,8 +339,8 @@ public class CSVParser {
 
                 if(matched) {
                     businessModel.setBusinessId(Integer.parseInt(nextline[0]));
-                    businessModel.setBusinessBusiness(nextline[1]);
-                    businessModel.setBusinesssCategory(nextline[2]);
+                    businessModel.setBusinessName(nextline[1]);
+                    businessModel.setBusinessCategory(nextline[2]);
                     businessModel.setBusinessDistrict(nextline[3]);
                     businessModel.setBusinessAddress(nextline[4]);
                     businessModel.setBusinessPhone(nextline[5]);
@@ -401,8 +401,8 @@ public class CSVParser {
                         if(!dis.isEmpty()){
 
                             businessModel.setBusinessId(Integer.parseInt(nextline[0]));
-                            businessModel.setBusinessBusiness(nextline[1]);
-                            businessModel.setBusinesssCategory(nextline[2]);
+                            businessModel.setBusinessName(nextline[1]);
+                            businessModel.setBusinessCategory(nextline[2]);
                             businessModel.setBusinessDistrict(nextline[3]);
                             businessModel.setBusinessAddress(nextline[4]);
                             businessModel.setBusinessPhone(nextline[5]);
@@ -451,8 +451,8 @@ public class CSVParser {
 
                 if(matched) {
                     businessModel.setBusinessId(Integer.parseInt(nextline[0]));
-                    businessModel.setBusinessBusiness(nextline[1]);
-                    businessModel.setBusinesssCategory(nextline[2]);
+                    businessModel.setBusinessName(nextline[1]);
+                    businessModel.setBusinessCategory(nextline[2]);
                     businessModel.setBusinessDistrict(nextline[3]);
                     businessModel.setBusinessAddress(nextline[4]);
                     businessModel.setBusinessPhone(nextline[5]);

@@ -11,6 +11,6 @@ public class CompanyComparator implements Comparator<BusinessModel> {
 
     @Override
     public int compare(BusinessModel p1, BusinessModel p2) {
-        return (p1.getBusinessBusiness().compareToIgnoreCase(p2.getBusinessBusiness()));
+        return (p1.getBusinessName().compareToIgnoreCase(p2.getBusinessName()));
     }
 }

@@ -170,8 +170,8 @@ public class AboutFragment extends Fragment {
         // An empty or null image array shows empty_image, as a failed load does.
         loadImage(images);
 
-        businessDTitle.setText(businesses.get(currentIndex).getBusinessBusiness());
-        businessDCategory.setText(businesses.get(currentIndex).getBusinesssCategory());
+        businessDTitle.setText(businesses.get(currentIndex).getBusinessName());
+        businessDCategory.setText(businesses.get(currentIndex).getBusinessCategory());
 
         // "N" marks a missing value
         if (description.equals("N")) {

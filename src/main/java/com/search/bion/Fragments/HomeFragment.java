@@ -703,7 +703,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Rebuilds the shown list from `filteredBusinesses`. "Сите" keeps everything, "Премиум" keeps
-     * isBusinessPremium() == 1, and any other value keeps more than 50 likes (exactly 50 is
+     * getBusinessPremium() == 1, and any other value keeps more than 50 likes (exactly 50 is
      * excluded). When base.order is 1 the result is reversed to match the up arrow.
      */
     private ArrayList<BusinessModel> filterBusinessesByType(String type) {
@@ -718,7 +718,7 @@ public class HomeFragment extends Fragment {
             return businesses;
         }else if(type.equals("Премиум")){
             for(int i = 0; i < filteredBusinesses.size(); i++){
-                if(filteredBusinesses.get(i).isBusinessPremium() == 1){
+                if(filteredBusinesses.get(i).getBusinessPremium() == 1){
                     businesses.add(filteredBusinesses.get(i));
                 }
             }

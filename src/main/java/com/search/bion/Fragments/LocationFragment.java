@@ -108,7 +108,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
             LatLng latLng = new LatLng(latitude, longitude);
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(latLng)
-                    .title(businesses.get(currentIndex).getBusinessBusiness());
+                    .title(businesses.get(currentIndex).getBusinessName());
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             googleMap.getUiSettings().setZoomControlsEnabled(true);
             googleMap.getUiSettings().setScrollGesturesEnabled(true);
@@ -124,7 +124,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
                 LatLng latLng = new LatLng(latitude, longitude);
                 MarkerOptions markerOptions = new MarkerOptions()
                         .position(latLng)
-                        .title(businesses.get(currentIndex).getBusinessBusiness());
+                        .title(businesses.get(currentIndex).getBusinessName());
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 googleMap.getUiSettings().setZoomControlsEnabled(true);
                 googleMap.getUiSettings().setScrollGesturesEnabled(true);

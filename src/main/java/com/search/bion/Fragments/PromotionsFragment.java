@@ -61,7 +61,7 @@ public class PromotionsFragment extends Fragment {
 
         promotionsName.setTypeface(Base.gothamBold);
         promotionsText.setTypeface(Base.gothamThin, Typeface.BOLD);
-        promotionsName.setText(businesses.get(currentIndex).getBusinessBusiness());
+        promotionsName.setText(businesses.get(currentIndex).getBusinessName());
         return mainView;
     }
 

@@ -23,8 +23,8 @@ public class BusinessModel implements Parcelable{
         }
     };
 
-    private String businessBusiness ,
-            businesssCategory,
+    private String businessName,
+            businessCategory,
             businessDistrict,
             businessAddress,
             businessPhone,
@@ -69,8 +69,8 @@ public class BusinessModel implements Parcelable{
      * into the wrong field.
      */
     public BusinessModel(Parcel in){
-        businessBusiness = in.readString();
-        businesssCategory = in.readString();
+        businessName = in.readString();
+        businessCategory = in.readString();
         businessDistrict = in.readString();
         businessAddress= in.readString();
         businessPhone = in.readString();
@@ -104,20 +104,20 @@ public class BusinessModel implements Parcelable{
         clicked = in.readInt() == 1;
     }
 
-    public String getBusinessBusiness() {
-        return businessBusiness;
+    public String getBusinessName() {
+        return businessName;
     }
 
-    public void setBusinessBusiness(String businessBusiness) {
-        this.businessBusiness = businessBusiness;
+    public void setBusinessName(String businessName) {
+        this.businessName = businessName;
     }
 
-    public String getBusinesssCategory() {
-        return businesssCategory;
+    public String getBusinessCategory() {
+        return businessCategory;
     }
 
-    public void setBusinesssCategory(String businesssCategory) {
-        this.businesssCategory = businesssCategory;
+    public void setBusinessCategory(String businessCategory) {
+        this.businessCategory = businessCategory;
     }
 
     public String getBusinessDistrict() {
@@ -247,10 +247,9 @@ public class BusinessModel implements Parcelable{
     }
 
     /**
-     * Returns the stored int as is, despite the is prefix; callers decide which values count as
-     * premium.
+     * Returns the stored int as is; callers decide which values count as premium.
      */
-    public int isBusinessPremium() {
+    public int getBusinessPremium() {
         return businessPremium;
     }
 
@@ -289,8 +288,8 @@ public class BusinessModel implements Parcelable{
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(businessBusiness);
-        parcel.writeString(businesssCategory);
+        parcel.writeString(businessName);
+        parcel.writeString(businessCategory);
         parcel.writeString(businessDistrict);
         parcel.writeString(businessAddress);
         parcel.writeString(businessPhone);
