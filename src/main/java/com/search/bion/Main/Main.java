@@ -53,8 +53,7 @@ public class Main extends AppCompatActivity implements HomeFragment.OnFragmentIn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        businesses = new ArrayList<>();
-        // A missing extra yields null here and overwrites the empty list set just above.
+        // A missing extra yields null here.
         businesses = getIntent().getParcelableArrayListExtra("businesses");
         searchText = getIntent().getStringExtra("search");
         nearbyText = getIntent().getStringExtra("nearby");
@@ -165,7 +164,7 @@ public class Main extends AppCompatActivity implements HomeFragment.OnFragmentIn
      * chosen from the drawer replace it without adding entries, so Back does not step through
      * them.
      */
-    private void initFirstTimeFragment(boolean trueFalse) {
+    private void initFirstTimeFragment(boolean addToBackStack) {
         StringBuilder param = new StringBuilder();
         // The fragment gets the query as "search###district", or just one part, or an empty
         // string; HomeFragment must split on "###". A null search or nearby extra would throw
@@ -188,7 +187,7 @@ public class Main extends AppCompatActivity implements HomeFragment.OnFragmentIn
             }
         }
 
-        if(trueFalse)
+        if(addToBackStack)
             fragmentManager.beginTransaction().replace(R.id.mainContent, HomeFragment.newInstance(businesses,param.toString())).addToBackStack(null).commit();
         else
             fragmentManager.beginTransaction().replace(R.id.mainContent, HomeFragment.newInstance(businesses,param.toString())).commit();
@@ -242,8 +241,6 @@ public class Main extends AppCompatActivity implements HomeFragment.OnFragmentIn
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         if (mDrawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
