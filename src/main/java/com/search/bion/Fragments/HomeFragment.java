@@ -180,9 +180,9 @@ public class HomeFragment extends Fragment {
         mainHolder = (RelativeLayout) mainView.findViewById(R.id.mainHolder);
         searchPopMain = (RelativeLayout) mainView.findViewById(R.id.searchPopMain);
 
-        // The margin values are raw pixels, not dp. Below API 19 the panel is pushed down 24 px;
-        // from 19 on the margin is reset to 0.
-        if (Build.VERSION.SDK_INT < 19) {
+        // The margin values are raw pixels, not dp. Below KitKat the panel is pushed down 24 px;
+        // from KitKat on the margin is reset to 0.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) searchPopMain.getLayoutParams();
             relativeParams.setMargins(0, 24, 0, 0);
             searchPopMain.setLayoutParams(relativeParams);
@@ -533,24 +533,24 @@ public class HomeFragment extends Fragment {
                     }
                 }else if(!searchText.isEmpty() && nearbyText.isEmpty()){
                     ArrayList<BusinessModel> businessesCategories = new ArrayList<>();
-                    ArrayList<BusinessModel> businessesBusinesses = new ArrayList<>();
+                    ArrayList<BusinessModel> businessesNames = new ArrayList<>();
                     // If either lookup throws, its list stays empty and the branches below treat
                     // that as no matches for that lookup.
                     try {
                         businessesCategories = CSVParser.getBusinessesByCategory(getContext(), searchText);
-                        businessesBusinesses = CSVParser.getBusinessesByName(getContext(), searchText);
+                        businessesNames = CSVParser.getBusinessesByName(getContext(), searchText);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
                     if(businessesCategories.size() != 0){
-                        if(businessesBusinesses.size() != 0){
+                        if(businessesNames.size() != 0){
                             // The TreeSet merges category and name matches. Entries that
                             // CompanyComparator rates equal collapse into one, so a business found
                             // by both lookups appears once.
                             TreeSet<BusinessModel> set = new TreeSet<BusinessModel>(new CompanyComparator());
                             set.addAll(businessesCategories);
-                            set.addAll(businessesBusinesses);
+                            set.addAll(businessesNames);
                             businesses = new ArrayList<>(set);
                             Collections.sort(businesses, new CompanyComparator());
                             filteredBusinesses = new ArrayList<>(businesses);
@@ -566,8 +566,8 @@ public class HomeFragment extends Fragment {
                             initListview(businesses);
                         }
                     }else{
-                        if(businessesBusinesses.size() != 0){
-                            businesses = new ArrayList<>(businessesBusinesses);
+                        if(businessesNames.size() != 0){
+                            businesses = new ArrayList<>(businessesNames);
                             Collections.sort(businesses, new CompanyComparator());
                             filteredBusinesses = new ArrayList<>(businesses);
                             setupSearchText(searchText, nearbyText);

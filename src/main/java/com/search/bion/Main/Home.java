@@ -181,10 +181,10 @@ public class Home extends Activity {
                     // side matching, that list is passed on unchanged.
                     if(businessesSearch.size() != 0) {
                         if (businessesName.size() != 0) {
-                            TreeSet <BusinessModel> testSet = new TreeSet<BusinessModel>(new  CompanyComparator ());
-                            testSet.addAll(businessesSearch);
-                            testSet.addAll(businessesName);
-                            businesses = new ArrayList<>(testSet);
+                            TreeSet <BusinessModel> set = new TreeSet<BusinessModel>(new  CompanyComparator ());
+                            set.addAll(businessesSearch);
+                            set.addAll(businessesName);
+                            businesses = new ArrayList<>(set);
                             goToMain(businesses, searchText, nearbyText);
                         }
                         else {
@@ -220,10 +220,10 @@ public class Home extends Activity {
                     // chosen district.
                     if(businessesSearch.size() != 0) {
                         if (businessesName.size() != 0) {
-                            TreeSet <BusinessModel> testSet = new TreeSet<BusinessModel>(new  CompanyComparator ());
-                            testSet.addAll(businessesSearch);
-                            testSet.addAll(businessesName);
-                            businesses = new ArrayList<>(testSet);
+                            TreeSet <BusinessModel> set = new TreeSet<BusinessModel>(new  CompanyComparator ());
+                            set.addAll(businessesSearch);
+                            set.addAll(businessesName);
+                            businesses = new ArrayList<>(set);
                             goToMain(businesses, searchText, nearbyText);
                         }
                         else {
@@ -329,9 +329,8 @@ public class Home extends Activity {
     }
 
     private void checkForVersionAndSetupCoverflow() {
-        int version=Build.VERSION.SDK_INT;
         // Lollipop and newer get a tighter overlap (-80 instead of -50).
-        if(version >= Build.VERSION_CODES.LOLLIPOP)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             setupCoverFlow(-80, 0.2f, 0, 0);
         else
             setupCoverFlow(-50,0.2f,0,0);
