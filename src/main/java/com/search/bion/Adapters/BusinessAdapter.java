@@ -72,9 +72,9 @@ public class BusinessAdapter extends BaseAdapter {
         if (view == null) {
             businessesHolder = new BusinessesHolder();
             view = lf.inflate(R.layout.business_item, parent, false);
-            businessesHolder.distance = (TextView) view.findViewById(R.id.businessDistance);
+            businessesHolder.district = (TextView) view.findViewById(R.id.businessDistance);
             businessesHolder.title = (TextView) view.findViewById(R.id.businessName);
-            businessesHolder.likes = (TextView) view.findViewById(R.id.businessLikes);
+            businessesHolder.address = (TextView) view.findViewById(R.id.businessLikes);
             businessesHolder.image = (ImageView) view.findViewById(R.id.businessImage);
             businessesHolder.dots = (ImageView) view.findViewById(R.id.businessDots);
             businessesHolder.popUp = (LinearLayout) view.findViewById(R.id.popMain);
@@ -92,9 +92,9 @@ public class BusinessAdapter extends BaseAdapter {
         } else {
             businessesHolder = (BusinessesHolder) view.getTag();
         }
-        businessesHolder.distance.setTypeface(base.gothamThin);
+        businessesHolder.district.setTypeface(base.gothamThin);
         businessesHolder.title.setTypeface(base.gothamBold);
-        businessesHolder.likes.setTypeface(base.gothamMedium);
+        businessesHolder.address.setTypeface(base.gothamMedium);
 
         // "N" marks a missing value in the model; it is swapped for display text here and for the
         // address, description and logo below.
@@ -102,17 +102,15 @@ public class BusinessAdapter extends BaseAdapter {
         if (district.equals("N")) {
             district = base.resources.getString(R.string.district_no_text);
         }
-        businessesHolder.distance.setText(district);
+        businessesHolder.district.setText(district);
 
         businessesHolder.title.setText(businesses.get(i).getBusinessName());
         String address = businesses.get(i).getBusinessAddress();
         if (address.equals("N")) {
             address = "Нема адреса";
         }
-        businessesHolder.likes.setText(address);
+        businessesHolder.address.setText(address);
 
-        // This call's result is unused; the logo is loaded on the next line.
-        businesses.get(i).getBusinessLogo();
         // Ion loads the logo into the recycled image view, shows a gray placeholder meanwhile and
         // the no_logo drawable on failure.
         Ion.with(businessesHolder.image).error(R.drawable.no_logo).placeholder(R.color.white_gray).load(businesses.get(i).getBusinessLogo());
@@ -223,9 +221,9 @@ public class BusinessAdapter extends BaseAdapter {
     }
 
     private class BusinessesHolder {
-        TextView distance;
+        TextView district;
         TextView title;
-        TextView likes;
+        TextView address;
         ImageView image;
         ImageView dots;
         LinearLayout popUp;
@@ -245,8 +243,7 @@ public class BusinessAdapter extends BaseAdapter {
          * @throws NullPointerException if uriString is null
          * @return Uri for this given uri string
          */
-        Uri resUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + res.getResourcePackageName(resId)
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + res.getResourcePackageName(resId)
                 + '/' + res.getResourceTypeName(resId) + '/' + res.getResourceEntryName(resId));
-        return resUri;
     }
 }
